@@ -1,0 +1,211 @@
+package laser.freegames.laserpointersimulator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.ads.AdSize;
+
+import infsa.laser.laserpointersimulator.R;
+
+import java.util.ArrayList;
+
+import laser.freegames.Ads;
+
+/**
+ * Same lifecycle as ActBasica, but for a libGDX AndroidApplication. The ad view is attached once
+ * in onCreate instead of on every resume.
+ */
+public abstract class ActBasicaLibgdx extends AndroidApplication implements ShareManager.GplusShareListener {
+	
+	protected int screenWidth;
+	protected int screenHeight;
+	protected RelativeLayout rootLayout;
+	
+	private RepeatingThread gameThread;
+	
+	/**
+	 * This is a separate static from the one in ActBasica, so each base class checks the referrer
+	 * once per process on its own.
+	 */
+	protected static boolean referrerChecked = false;
+	protected AnalyticsTracker referrerTracker;
+	
+	protected ShareManager shareHelper;
+	
+	protected View gameView;
+	
+	protected int adHeight;
+	
+	/**
+	 * Passed to RepeatingThread after initViews, so a subclass can set it there. Otherwise the
+	 * thread gets -1.
+	 */
+	protected long startTime = -1;
+	
+	protected ArrayList<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		getWindow().setFlags(
+	            WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+	            WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		
+		// Acceder a las variables anchura y altura pantalla.
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
+		   
+		// Inicializar el helper del GooglePlus
+		shareHelper = new ShareManager(this, null, this);
+		
+		referrerTracker = AnalyticsTracker.create(this, this, getString(R.string.ga_trackingId), "NewIPT");
+		
+		adHeight = AdSize.g.a(this);
+		
+		laser.freegames.Ads.initialize(this);
+		
+		
+		
+		Ads.onCreate(this);
+		
+		rootLayout = new RelativeLayout(this);
+		
+		initViews();
+		
+		if (hasGameThread()) { 
+			gameThread = new RepeatingThread(this, startTime);
+			gameThread.start();
+		}
+		
+		gameView = Ads.getAdView(createGameView());
+		if (gameView != null) {
+			gameView.bringToFront();
+			rootLayout.addView(gameView, LayoutParamsFactory.create());
+		}
+		setContentView(rootLayout);
+		
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		// The flag is set after the call, so a throwing check is retried on the next onStart.
+		if (referrerTracker != null && !referrerChecked) {
+			if (StateFlags.flags[0]) {
+				Toast.makeText(this, "Llamando a comprobar referrer", 0).show();
+			}
+			referrerTracker.trackInstallReferrer();
+			referrerChecked = true;
+		}
+		
+		// Paired with the stop call in onStop, so usesAnalytics must return the same value both
+		// times.
+		if (usesAnalytics()) {
+			EasyTracker.a((Context)this).a(this);
+		}
+		
+		Ads.onStart(this);
+		
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		
+		if (usesAnalytics()) {
+			EasyTracker.a((Context)this).b(this);
+		}
+		
+		
+		Ads.onStop(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		Ads.onResume(this);
+		
+		if (gameThread != null) {
+			if (gameThread.getState() == Thread.State.BLOCKED) {
+				gameThread.notify();
+			}
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		Ads.onPause(this);
+		
+		if (gameView != null) {
+			rootLayout.removeView(gameView);
+		}
+		if (gameThread != null) {
+			try { gameThread.wait(); } catch (Exception ex) {};
+		}
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		Ads.onDestroy(this);
+		
+		if (gameThread != null) {
+			gameThread.setRunning(false);
+		}
+		
+		// Liberar recursos bitmaps.
+		int count = bitmaps.size();
+		// Each recycle has its own try, so one failing entry does not prevent the rest from being
+		// released.
+		for (int i=0; i<count; i++) {
+			BitmapDrawable drawable = null;
+			try {
+				drawable = bitmaps.get(i);
+				drawable.getBitmap().recycle();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+				
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
+		super.onActivityResult(requestCode, responseCode, intent);
+		
+		// Every activity result goes to ShareManager regardless of requestCode.
+		shareHelper.handleResult(requestCode, responseCode, intent);
+	}
+	
+	protected abstract void onGameReady();
+	
+	protected abstract boolean usesAnalytics();
+	
+	protected abstract Ads.AdType createGameView();
+	
+	protected abstract boolean hasGameThread();
+	
+	protected abstract void initViews();
+	
+}

@@ -1,0 +1,51 @@
+package laser.freegames.laserpointersimulator;
+
+/**
+ * This thread is used to call the onGameReady() method for ActBasica and ActBasicaLibgdx periodically.
+ */
+public class RepeatingThread extends Thread {
+	/**
+	 * Default frame interval. Negative arguments keep it, while zero is accepted.
+	 */
+	private long intervalMs = 16;
+	private Boolean running = true;
+	private ActBasica basicActivity = null;
+	private ActBasicaLibgdx libgdxActivity = null;
+
+	public RepeatingThread(ActBasica basicActivity, long intervalMs) {
+		this.basicActivity = basicActivity;
+		if (intervalMs >= 0) {
+			this.intervalMs = intervalMs;
+		}
+	}
+
+	public RepeatingThread(ActBasicaLibgdx libgdxActivity, long intervalMs) {
+		this.libgdxActivity = libgdxActivity;
+		if (intervalMs >= 0) {
+			this.intervalMs = intervalMs;
+		}
+	}
+
+	public void setRunning(boolean running) {
+		synchronized (this.running) {
+			this.running = running;
+		}
+	}
+
+	@Override
+	public void run() {
+		// Stops only after the current iteration once setRunning(false) is called. Errors are
+		// swallowed, so the loop keeps going. basicActivity takes precedence when set.
+		while (this.running) {
+			try {
+				if (this.basicActivity != null) {
+					this.basicActivity.onGameReady();
+				} else {
+					this.libgdxActivity.onGameReady();
+				}
+				sleep(this.intervalMs);
+			} catch (Exception err) {
+			}
+		}
+	}
+}
