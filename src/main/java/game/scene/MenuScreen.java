@@ -1,8 +1,8 @@
 package game.scene;
 
-import a.a.c;
-import a.a.g;
-import a.a.h;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import aa.bb.cc.BirdGameView;
 import aa.bb.cc.assets.Assets;
@@ -36,8 +36,8 @@ public class MenuScreen {
 	private Pipe[] obstacles;
 
 	private TweenTarget tweenTarget = new TweenTarget();
-	private h inputHandler;
-	private Animation birdAnimation;
+	private TweenManager inputHandler;
+	private Animation<TextureRegion> birdAnimation;
 	private BitmapFont smallFont, mediumFont, hugeFont, smallShadowFont,
 			mediumShadowFont, hugeShadowFont, largeFont, largeShadowFont;
 	private Color skyColor, groundColor;
@@ -73,10 +73,10 @@ public class MenuScreen {
 		camera.setToOrtho(true, Screen.width(), Screen.height());
 
 		batch = new SpriteBatch();
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 
 		shapes = new ShapeRenderer();
-		shapes.a(camera.f);
+		shapes.setProjectionMatrix(camera.combined);
 
 		// Must run before updateLayout, which reads background, ceiling and bird sizes from these
 		// references.
@@ -102,10 +102,10 @@ public class MenuScreen {
 		hugeFont = Assets.createFont(40 / 200f, -40 / 200f);
 		hugeShadowFont = Assets.createShadowFont(40 / 200f, -40 / 200f);
 
-		skyColor = new Color(Color.f);
-		skyColor.s = 0.8f;
-		groundColor = new Color(Color.c);
-		groundColor.s = 0.8f;
+		skyColor = new Color(Color.SKY);
+		skyColor.a = 0.8f;
+		groundColor = new Color(Color.GREEN);
+		groundColor.a = 0.8f;
 
 		initStrings();
 		updateLayout();
@@ -161,10 +161,10 @@ public class MenuScreen {
 	}
 
 	private void setupTweens() {
-		c.a(TweenTarget.class, new TweenAccessor());
-		inputHandler = new h();
-		c.a(tweenTarget, -1, 0.5f).a(0.0f).a(g.c_3)
-				.a(inputHandler);
+		Tween.registerAccessor(TweenTarget.class, new TweenAccessor());
+		inputHandler = new TweenManager();
+		Tween.to(tweenTarget, -1, 0.5f).target(0.0f).ease(TweenEquations.easeInOutQuad)
+				.start(inputHandler);
 	}
 
 	private void fetchGameRefs() {
@@ -313,18 +313,18 @@ public class MenuScreen {
 
 	public void render(float delta, float runTime) {
 
-		Gdx.g.glClearColor(0, 0, 0, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		float backgroundY = background.getY();
 
 		// The sky
-		shapes.a(ShapeRenderer.ShapeType.Filled);
-		shapes.a(0, 0.8f, 1, 1);
-		shapes.b(0, 0, screenWidth, screenHeight);
-		shapes.a();
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
+		shapes.setColor(0, 0.8f, 1, 1);
+		shapes.rect(0, 0, screenWidth, screenHeight);
+		shapes.end();
 
-		batch.b();
+		batch.begin();
 
 		// The sky
 		batch.draw(skyRegion, 0, backgroundY - 39, screenWidth, 43);
@@ -335,15 +335,15 @@ public class MenuScreen {
 		drawPipeCaps();
 		drawGround();
 
-		batch.c();
+		batch.end();
 
 		// The ground
-		shapes.a(ShapeRenderer.ShapeType.Filled);
-		shapes.a(0.42352942f, 1, 0.42352942f, 1);
-		shapes.b(0, background.getY() + 8.5f, screenWidth, 200);
-		shapes.a();
+		shapes.begin(ShapeRenderer.ShapeType.Filled);
+		shapes.setColor(0.42352942f, 1, 0.42352942f, 1);
+		shapes.rect(0, background.getY() + 8.5f, screenWidth, 200);
+		shapes.end();
 
-		batch.b();
+		batch.begin();
 
 		if (game.isReady()) {
 			drawBird(runTime);
@@ -372,6 +372,6 @@ public class MenuScreen {
 			drawMessage("NEW HIGH SCORE: " + BirdGameView.getHighScore());
 		}
 
-		batch.c();
+		batch.end();
 	}
 }

@@ -27,14 +27,14 @@ import infsa.laser.laserpointersimulator.R;
 import java.util.ArrayList;
 
 import laser.freegames.Ads;
-import laser.freegames.ui.DialogHelper;
+import laser.freegames.util.MarketDialogs;
 
 /**
  * Abstract base for the full-screen, keep-screen-on activities. Subclasses supply their views in
  * initViews, choose whether a RepeatingThread runs, choose whether analytics run, and pick the ad
  * type that createGameView returns.
  */
-public abstract class ActBasica extends Activity implements ShareManager.GplusShareListener {
+public abstract class ActBasica extends Activity implements ShareManager.ShareCallback {
 	
 	/**
 	 * Static, so the install referrer is checked once per process for all subclasses, not once per
@@ -92,7 +92,7 @@ public abstract class ActBasica extends Activity implements ShareManager.GplusSh
 		// Inicializar el helper del GooglePlus
 		shareHelper = new ShareManager(this, null, this);
 		
-		referrerTracker = AnalyticsTracker.create(this, this, getString(R.string.ga_trackingId), "BBLP");
+		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "BBLP");
 		
 		adHeight = AdSize.g.a(this);
 		
@@ -282,7 +282,7 @@ public abstract class ActBasica extends Activity implements ShareManager.GplusSh
 		// Obtener las preferencias de la aplicacion.
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		if (prefs.getInt("rates_5_stars", 0) < 2) {
-			Dialog dialog = DialogHelper.buildDialogWithTwoListeners(
+			Dialog dialog = MarketDialogs.buildDialogWithTwoListeners(
 					activity, false, activity.getString(R.string.title_5_stars), 
 					activity.getString(R.string.text_5_stars), 
 					activity.getString(R.string.text_boton_5_stars_si), 
@@ -291,7 +291,7 @@ public abstract class ActBasica extends Activity implements ShareManager.GplusSh
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							DialogHelper.openMarket(activity, activity.getPackageName());
+							MarketDialogs.openMarket(activity, activity.getPackageName());
 							// The count is re-read at click time instead of being taken from when
 							// the dialog was built. For example, 1 becomes 2, the event is
 							// labelled "rates_2", and the dialog is not offered again.
@@ -447,14 +447,14 @@ public abstract class ActBasica extends Activity implements ShareManager.GplusSh
 				Dialog dialog = null;
 				// Because at least one app is installed, counter is 2 or 3 at this point.
 				if (counter == 1) {
-					dialog = DialogHelper.buildDialogWithListener(activity, onRates, title, text, texts[0], onClickListeners[0]);
+					dialog = MarketDialogs.buildDialogWithListener(activity, onRates, title, text, texts[0], onClickListeners[0]);
 				}
 				else if (counter == 2) {
-					dialog = DialogHelper.buildDialogWithTwoListeners(activity, onRates, title, text, texts[0], texts[1], 
+					dialog = MarketDialogs.buildDialogWithTwoListeners(activity, onRates, title, text, texts[0], texts[1], 
 							onClickListeners[0], onClickListeners[1]);
 				}
 				else if (counter == 3) {
-					dialog = DialogHelper.buildDialog(activity, onRates, title, text, texts[0], texts[1], texts[2], onClickListeners[0], onClickListeners[1], onClickListeners[2]);
+					dialog = MarketDialogs.buildDialog(activity, onRates, title, text, texts[0], texts[1], texts[2], onClickListeners[0], onClickListeners[1], onClickListeners[2]);
 				}
 				else {
 					return false;
@@ -463,7 +463,7 @@ public abstract class ActBasica extends Activity implements ShareManager.GplusSh
 				dialog.show();
 				
 				// Se construye tambien el dialogo con las tres redes, pero no se muestra.
-				DialogHelper.buildDialog(
+				MarketDialogs.buildDialog(
 						activity, 
 						false, 
 	    				title, 

@@ -25,7 +25,7 @@ import laser.freegames.Ads;
  * Same lifecycle as ActBasica, but for a libGDX AndroidApplication. The ad view is attached once
  * in onCreate instead of on every resume.
  */
-public abstract class ActBasicaLibgdx extends AndroidApplication implements ShareManager.GplusShareListener {
+public abstract class ActBasicaLibgdx extends AndroidApplication implements ShareManager.ShareCallback {
 	
 	protected int screenWidth;
 	protected int screenHeight;
@@ -76,7 +76,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		// Inicializar el helper del GooglePlus
 		shareHelper = new ShareManager(this, null, this);
 		
-		referrerTracker = AnalyticsTracker.create(this, this, getString(R.string.ga_trackingId), "NewIPT");
+		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "NewIPT");
 		
 		adHeight = AdSize.g.a(this);
 		

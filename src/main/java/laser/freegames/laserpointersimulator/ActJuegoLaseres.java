@@ -18,7 +18,7 @@ import laser.freegames.Ads;
  * Laser selection screen: four laser tiles plus a wider fifth tile.
  * Lasers are unlocked by the gems collected in the bird game.
  */
-public class ActJuegoLaseres extends ActComunLS implements ShareHelper.GplusShareListener {
+public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCallback {
 
 	/**
 	 * Set to true only by a completed Google+ share and stored under "gp_shared".
@@ -154,8 +154,8 @@ public class ActJuegoLaseres extends ActComunLS implements ShareHelper.GplusShar
 
 			public void run() {
 				// Blink birds
-				birds_iw[0].setVisibility(birds_iw[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-				birds_iw[1].setVisibility(birds_iw[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+				birdViews[0].setVisibility(birdViews[0].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+				birdViews[1].setVisibility(birdViews[1].getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
@@ -353,7 +353,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareHelper.GplusShar
 		builder.setMessage(msg);
 		builder.setPositiveButton(R.string.texto_boton_birds_game, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				UsageCounter.clicks++;
+				AdConfig.adFrequency++;
 				openBirdGame();
 			}
 		});
@@ -366,7 +366,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareHelper.GplusShar
 		if (!gpShared) {
 			builder.setNegativeButton(R.string.google_plus, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					shareHelper.shareOnGooglePlus(getString(R.string.share_text), "INSTALL_APP", getPackageName());
+					shareHelper.shareToGooglePlus(getString(R.string.share_text), "INSTALL_APP", getPackageName());
 				}
 			});
 		}
@@ -397,9 +397,9 @@ public class ActJuegoLaseres extends ActComunLS implements ShareHelper.GplusShar
 				scoreText.setText("" + ActMenuPrincipal.getGems());
 				gpShared = true;
 				prefs.edit().putBoolean("gp_shared", true).commit();
-				analytics.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+				referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
 			} else if (resultCode == 1) {
-				analytics.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+				referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
 
 			}
 		}

@@ -29,7 +29,7 @@ public class ActLaserMovil extends ActSeleccion {
 		// Index positions (X,Y) of laser in the mobile phone image
 		hasFlashLevel = new boolean[1];
 		rayOffsetX = new int[] { 120 };
-		rayOffsetY = new int[] { 154 };
+		rayOffsetYArr = new int[] { 154 };
 
 		computeLayout();
 
@@ -54,13 +54,13 @@ public class ActLaserMovil extends ActSeleccion {
 		if (hasFlashLevel[levelIndex]) {
 			rayY = laserY + (laserHeight * 10) / 100 + 1;
 		} else {
-			rayY = laserY + ((laserHeight * rayOffsetY[levelIndex]) / laserWidths[levelIndex]) + 1;
+			rayY = laserY + ((laserHeight * rayOffsetYArr[levelIndex]) / laserWidths[levelIndex]) + 1;
 		}
 		rayWidth = rayWidths[levelIndex][colorIndex] * laserWidth / laserHeights[levelIndex];
 		rayX = laserX + (rayOffsetX[levelIndex] * laserWidth / laserHeights[levelIndex]) - rayWidth / 2;
 
 		int xExpand = 100;
-		rayHeight = -1;
+		rayOffsetY = -1;
 		touchHeight = laserHeight * xExpand / 100;
 		// The touch area is as tall as the laser and 40% of its height wide, centred on it
 		// horizontally.

@@ -38,7 +38,7 @@ public class ActMenuPrincipal extends ActBasica {
 
 	@Override
 	protected void initViews() {
-    AdsManager.init(this);
+    Ads.initialize(this);
 
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -136,7 +136,7 @@ public class ActMenuPrincipal extends ActBasica {
 
 		twitterShareView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				shareHelper.share(getString(R.string.subject_share_text), getString(R.string.share_text));
+				shareHelper.shareToTwitter(getString(R.string.subject_share_text), getString(R.string.share_text));
 			}
 
 		});
@@ -144,7 +144,7 @@ public class ActMenuPrincipal extends ActBasica {
 
 		gplusShareView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				shareHelper.shareOnGooglePlus(getString(R.string.share_text), "INSTALL_APP", getPackageName());
+				shareHelper.shareToGooglePlus(getString(R.string.share_text), "INSTALL_APP", getPackageName());
 			}
 
 		});
@@ -158,7 +158,7 @@ public class ActMenuPrincipal extends ActBasica {
 		startActivity(xi);
 	}
 	private void openBirdGame() {
-		UsageCounter.clicks++;
+		AdConfig.adFrequency++;
 		Intent xi = new Intent(getApplicationContext(), ActJuegoPajaro.class);
 		startActivity(xi);
 	}

@@ -569,7 +569,7 @@ public class ActSeleccion extends ActComunLS {
                 fbShared = true;
                 prefs.edit().putBoolean("fb_shared", true).commit();
                 showThanksDialog();
-                referrerTracker.sendEvent("action_result", "facebook_share", "facebook", null);
+                referrerTracker.trackEvent("action_result", "facebook_share", "facebook", null);
             } else {
                 Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
             }
@@ -581,7 +581,7 @@ public class ActSeleccion extends ActComunLS {
                 twShared = true;
                 prefs.edit().putBoolean("tw_shared", true).commit();
                 showThanksDialog();
-                referrerTracker.sendEvent("action_result", "twitter_share", "twitter", null);
+                referrerTracker.trackEvent("action_result", "twitter_share", "twitter", null);
             } else {
                 Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
             }
@@ -600,9 +600,9 @@ public class ActSeleccion extends ActComunLS {
                     Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
                 }
 
-                referrerTracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
+                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
             } else if (callbackResult == 1) {
-                referrerTracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
     }

@@ -45,7 +45,7 @@ public class ActTienda extends ActComunLS {
                 fbShared = true;
                 prefs.edit().putBoolean("fb_shared", true).commit();
             }
-            referrerTracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
+            referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
         } else if (resultCode == 88401) {
             if (!twShared) {
                 ActMenuPrincipal.addGems(25);
@@ -54,7 +54,7 @@ public class ActTienda extends ActComunLS {
                 twShared = true;
                 prefs.edit().putBoolean("tw_shared", true).commit();
             }
-            referrerTracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
+            referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
         } else if (resultCode == 88403) {
             if (requestCode == 2) {
                 if (!gpShared) {
@@ -64,9 +64,9 @@ public class ActTienda extends ActComunLS {
                     gpShared = true;
                     prefs.edit().putBoolean("gp_shared", true).commit();
                 }
-                referrerTracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
+                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
             } else if (requestCode == 1) {
-                referrerTracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
     }
@@ -133,7 +133,7 @@ public class ActTienda extends ActComunLS {
             fillerWidth = fillerHeight * refWidthB / refHeight;
         }while (fillerWidth > layoutW || tileWidth > layoutW);
         // Center the content vertically between the top and the ad area.
-        gameThread = row1Y;
+        topMargin = row1Y;
         // Centers the four-tile column between the old row1Y and the bottom of the area above the
         // ad. Example: 194 + (1770 - 920 - 194)/2 = 522.
         row1Y += ((screenHeight - adHeight) - tileHeight * 4 - row1Y) / 2;
@@ -149,7 +149,7 @@ public class ActTienda extends ActComunLS {
         blueTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareHelper.sharePost(getString(R.string.subject_share_text), getString(R.string.share_text));
+                shareHelper.shareToFacebook(getString(R.string.subject_share_text), getString(R.string.share_text));
             }
         });
         yellowTile = createImage(shopX, row1Y + tileHeight, tileWidth, tileHeight, null, rootLayout);
@@ -157,7 +157,7 @@ public class ActTienda extends ActComunLS {
         yellowTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareHelper.shareMessage(getString(R.string.subject_share_text), getString(R.string.share_text));
+                shareHelper.shareToTwitter(getString(R.string.subject_share_text), getString(R.string.share_text));
             }
         });
         magentaTile = createImage(shopX, row1Y + tileHeight*2, tileWidth, tileHeight, null, rootLayout);
@@ -165,7 +165,7 @@ public class ActTienda extends ActComunLS {
         magentaTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareHelper.shareWithAction(getString(R.string.share_text), "INSTALL_APP", getPackageName());
+                shareHelper.shareToGooglePlus(getString(R.string.share_text), "INSTALL_APP", getPackageName());
             }
         });
         redTile = createImage(shopX, row1Y + tileHeight*3, tileWidth, tileHeight, null, rootLayout);

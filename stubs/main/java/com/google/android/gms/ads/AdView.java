@@ -1,0 +1,43 @@
+// Stand-in for Google Mobile Ads' banner view (not served by Maven Central): a plain View that
+// keeps the banner's height and logs what the app asks of it; no ad is fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		setMinimumHeight(adSize.a(getContext()));
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	/** Loads a banner. */
+	public void a(AdRequest request) {
+		Log.i("Ads", "banner load " + adUnitId);
+	}
+
+	/** Destroys the banner. */
+	public void a() {
+		Log.i("Ads", "banner destroy " + adUnitId);
+	}
+
+	/** Pauses the banner. */
+	public void b() {
+		Log.i("Ads", "banner pause " + adUnitId);
+	}
+
+	/** Resumes the banner. */
+	public void c() {
+		Log.i("Ads", "banner resume " + adUnitId);
+	}
+}
