@@ -42,6 +42,7 @@ public abstract class ActComunLS extends ActBasica {
 	protected int birdY;
 	
 	protected void setupGemCounter() {
+		baseSize = screenWidth * 100 / 1080;
 		// Example with baseSize 100 and screenWidth 1080: iconSize 90, gemX 968, topMargin 10,
 		// counterX 901, counterY 40.
 		iconSize = baseSize * 90 / 100;

@@ -265,7 +265,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 						dlg.show();
 					} else {
 						unlockedCount = unlockByScore();
-						openSelection();
+						startActivity(new Intent(getApplicationContext(), ActLaserMovil.class));
 					}
 
 				}

@@ -13,6 +13,7 @@ public class ActLaserMovil extends ActSeleccion {
 
 	@Override
 	protected void initViews() {
+		SoundPlayer.load(getApplicationContext());
 		// A single laser and colour, so every per-level array below has one entry and index 0.
 		soundOn = true;
 		vibraOn = false;

@@ -55,14 +55,14 @@ public class AnalyticsTracker {
 			// "&cd" is the screen name field; it is first set to dimensionValue.
 			this.tracker.set("&cd", this.dimensionValue);
 			data = this.activity.getIntent().getData();
-			MapBuilder.createAppView().setAll(this.buildReferrerParams(data));
+			MapBuilder appView = MapBuilder.createAppView().setAll(this.buildReferrerParams(data));
 
 			// A hit is sent only when the launching intent carries a URI. The screen name then
 			// becomes a string built from its query and full text.
 			if (data != null) {
 				this.tracker.set("&cd", null);
 				this.tracker.set("&cd", "LaserPointerDemo2.InstallReferrer.Query." + data.getQuery() + ".UriToString." + data.toString());
-				this.tracker.send(MapBuilder.createAppView().build());
+				this.tracker.send(appView.build());
 			}
 		} catch (Exception e) {
 		}
