@@ -45,7 +45,7 @@ public class BirdGameTest {
 	@Before
 	public void startGame() throws Exception {
 		// The menu comes first, as in the app; it loads the gem total.
-		Robolectric.buildActivity(ActMenuPrincipal.class).setup();
+		Robolectric.buildActivity(ActMenuPrincipal.class).setup().pause();
 		controller = Robolectric.buildActivity(ActJuegoPajaro.class).setup();
 		graphics = (AndroidGraphics) controller.get().getGraphics();
 		GL20 gl = GpuStandIn.gl20();
