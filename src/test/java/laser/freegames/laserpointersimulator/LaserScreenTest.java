@@ -102,6 +102,7 @@ public class LaserScreenTest {
 		child(screen, 7).performClick();
 		assertEquals("Unlock four lasers to use the super flash.", message(dialog()));
 
+		Screens.closeAll();
 		ActJuegoLaseres.unlockedCount = 4;
 		ActSeleccion unlocked = Screens.open(ActSeleccion.class);
 		assertEquals(View.VISIBLE, child(unlocked, 8).getVisibility());

@@ -3,7 +3,10 @@ package aa.bb.cc.objects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import aa.bb.cc.BirdGameView;
 import device.GpuStandIn;
@@ -102,11 +106,85 @@ public class BirdGameTest {
 		assertEquals(2, ActMenuPrincipal.getGems());
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(controller.get()).getInt(ActMenuPrincipal.gemsKey, 0));
 
+		touch();
+		assertTrue(game.isHighScore());
 		Thread.sleep(250);
 		frame();
 		assertTrue(game.gameEnded);
 		touch();
 		assertTrue(game.isReady());
 		assertEquals(0, game.getScore());
+	}
+
+	private void runToTheGround(int score) throws Exception {
+		game.start();
+		game.addScore(score);
+		for (int i = 0; i < 400 && !(game.isGameOver() || game.isHighScore()); i++) {
+			frame();
+		}
+	}
+
+	@Test
+	public void onlyAStrictlyHigherScoreIsAHighScore() throws Exception {
+		controller.get().saveRecord(2);
+		runToTheGround(2);
+		assertTrue(game.isGameOver());
+		assertEquals(2, controller.get().getRecord());
+		game.reset();
+		runToTheGround(3);
+		assertTrue(game.isHighScore());
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(controller.get()).getInt("RECORD_PAJARO", 0));
+	}
+
+	@Test
+	public void pipesCollideScoreOnceAndComeBackBehindTheLast() throws Exception {
+		frame();
+		Bird bird = game.getBird();
+		ObstacleManager obstacles = game.getObstacles();
+		Pipe[] pipes = obstacles.getPipes();
+		float groundY = obstacles.getBackground().getY();
+		pipes[0].x = bird.getX();
+		pipes[0].height = groundY - (bird.getY() + 30);
+		assertFalse(obstacles.collides(bird));
+		pipes[0].height = groundY - (bird.getY() + 5);
+		assertTrue(obstacles.collides(bird));
+		pipes[0].height = groundY - bird.getY() - Pipe.gapHeight() - 15;
+		assertTrue(obstacles.collides(bird));
+
+		pipes[0].x = bird.getX() - Pipe.WIDTH - 1;
+		obstacles.update(0);
+		obstacles.update(0);
+		assertEquals(1, game.getScore());
+		assertTrue(pipes[0].isScored());
+
+		pipes[0].x = -Pipe.WIDTH - 1;
+		obstacles.update(0);
+		assertEquals(pipes[2].getX() + 80, pipes[0].getX(), 0);
+		assertFalse(pipes[0].isScored());
+		assertEquals(1, game.getScore());
+	}
+
+	@Test
+	public void aRestartWaitsForTheDelay() {
+		game.stateChangeTime = System.currentTimeMillis() - 150;
+		assertFalse(game.canRestart());
+		game.stateChangeTime = System.currentTimeMillis() - 200;
+		assertTrue(game.canRestart());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		controller.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(leave.isShowing());
+		assertFalse(controller.get().isFinishing());
+		controller.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
 	}
 }
