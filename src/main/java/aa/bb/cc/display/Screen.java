@@ -7,7 +7,7 @@ package aa.bb.cc.display;
 public class Screen {
 	private static final float WORLD_WIDTH = 136;
 
-	private static float height = 204;
+	private static float height;
 
 	/** Takes the drawing surface's size in pixels. */
 	public static void setSize(int surfaceWidth, int surfaceHeight) {

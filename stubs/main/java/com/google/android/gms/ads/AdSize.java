@@ -1,17 +1,15 @@
-// Stand-in for Google Mobile Ads' AdSize (not served by Maven Central): the banner size in dp.
+// Stand-in for Google Mobile Ads' AdSize (not served by Maven Central): the banner's height in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-	/** The standard banner, 320 x 50 dp. */
-	public static final AdSize g = new AdSize(320, 50);
+	/** The standard banner, 50 dp high. */
+	public static final AdSize g = new AdSize(50);
 
-	private final int width;
 	private final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
+	private AdSize(int height) {
 		this.height = height;
 	}
 
