@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 /**
  * Shared header: a back button on the left, a bird either centred or shifted, and a gem counter on
- * the right. All sizes come from the static baseSize, which setupGemCounter sets from the screen width, so it runs first. The
- * setup methods use rootLayout, so they belong in initViews or later.
+ * the right. All sizes come from the static baseSize, which setupGemCounter sets from the screen
+ * width, so it runs first. The setup methods use rootLayout, so they belong in initViews or later.
  */
 public abstract class ActComunLS extends ActBasica {
 	
