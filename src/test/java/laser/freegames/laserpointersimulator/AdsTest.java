@@ -67,6 +67,9 @@ public class AdsTest {
 	public void theBannerSitsAtTheBottomOfTheResumedScreen() {
 		ActivityController<ActMenuPrincipal> menu = Robolectric.buildActivity(ActMenuPrincipal.class).setup();
 		assertBannerAtTheBottomOf(menu.get());
+		View banner = Ads.getAdView(Ads.AdType.ADMOB);
+		assertEquals(menu.get().adHeight, banner.getHeight());
+		assertEquals(menu.get().screenHeight - menu.get().adHeight, banner.getTop());
 		assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("banner resume")));
 		menu.pause();
 		assertNull(Ads.getAdView(Ads.AdType.ADMOB).getParent());

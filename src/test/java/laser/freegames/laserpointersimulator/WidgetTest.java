@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.view.View;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class WidgetTest {
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int id = shadowOf(manager).createWidget(MiAppWidgetProvider.class, R.layout.widget_layout);
 		View widget = shadowOf(manager).getViewFor(id);
+		assertEquals(app.getString(R.string.app_name), ((TextView) widget.findViewById(R.id.widget_update)).getText().toString());
 		widget.findViewById(R.id.widget_update).performClick();
 		assertEquals(ActMenuPrincipal.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}

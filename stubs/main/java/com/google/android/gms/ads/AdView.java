@@ -17,6 +17,12 @@ public class AdView extends View {
 		setMinimumHeight(adSize.a(getContext()));
 	}
 
+	/** As wide as offered, as high as its ad size. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
+	}
+
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
