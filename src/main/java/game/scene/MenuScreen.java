@@ -158,6 +158,8 @@ public class MenuScreen {
 		largeShadowFont.dispose();
 		hugeFont.dispose();
 		hugeShadowFont.dispose();
+		batch.dispose();
+		shapes.dispose();
 	}
 
 	private void setupTweens() {

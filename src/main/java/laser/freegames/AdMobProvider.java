@@ -68,23 +68,23 @@ public class AdMobProvider extends AdProvider {
                 interstitials[i].a(interstitialIds[i]);
             }
 
-            // Requests slot 0 and moves currentIndex to 1.
+            // Requests slot 0 and moves currentIndex to the next slot.
             loadNext();
         }
     }
 
     @Override
     public boolean isLoaded() {
-        // This index math fits a two-slot array only: it addresses the slot most recently
-        // requested by loadNext.
-        return interstitials[(currentIndex + 1) & 1].a();
+        // Checks the slot most recently requested by loadNext; a provider without interstitials
+        // has none loaded.
+        return interstitials != null && interstitials[(currentIndex + interstitials.length - 1) % interstitials.length].a();
     }
 
     @Override
     public boolean show(Activity activity, boolean loadNext) {
-        // After showing, loadNext requests the other slot, which then becomes the one isLoaded
+        // After showing, loadNext requests the next slot, which then becomes the one isLoaded
         // checks. This always returns true, so AdManager treats every call as a show.
-        interstitials[(currentIndex + 1) & 1].b();
+        interstitials[(currentIndex + interstitials.length - 1) % interstitials.length].b();
 
         loadNext();
         return true;

@@ -45,7 +45,7 @@ public class Ads implements AdManager.AdListener {
             // retryLimit 0, loadTimeout 1, initialDelay 0, showFrequency 1. Note that retryLimit
             // comes before loadTimeout here.
             manager = new AdManager(0, 4, 10000L, 1, 0, 1, 0, 1, instance);
-            // Two interstitial IDs match the two-slot rotation in AdMobProvider.
+            // Two interstitial IDs, which AdMobProvider shows in turn.
             manager.addProvider(context, 100, "YOUR_ADMOB_BANNER_UNIT_ID",
                     new String[]{"YOUR_ADMOB_INTERSTITIAL_UNIT_ID_1", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_2"});
         }

@@ -219,9 +219,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		}
 		
 		if (gameThread != null) {
-			if (gameThread.getState() == Thread.State.BLOCKED) {
-				gameThread.notify();
-			}
+			gameThread.setPaused(false);
 		}
 	}
 	
@@ -233,7 +231,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 			rootLayout.removeView(gameView);
 		}
 		if (gameThread != null) {
-			try { gameThread.wait(); } catch (Exception ex) {};
+			gameThread.setPaused(true);
 		}
 		super.onPause();
 	}

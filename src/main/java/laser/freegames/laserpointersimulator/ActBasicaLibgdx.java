@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import laser.freegames.Ads;
 
 /**
- * Same lifecycle as ActBasica, but for a libGDX AndroidApplication. The ad view is attached once
- * in onCreate instead of on every resume.
+ * Same lifecycle as ActBasica, but for a libGDX AndroidApplication. The ad view is attached in
+ * onCreate, and again on each resume after onPause took it off.
  */
 public abstract class ActBasicaLibgdx extends AndroidApplication implements ShareManager.ShareCallback {
 	
@@ -145,10 +145,11 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		
 		Ads.onResume(this);
 		
+		if (gameView != null && gameView.getParent() == null) {
+			rootLayout.addView(gameView, LayoutParamsFactory.create());
+		}
 		if (gameThread != null) {
-			if (gameThread.getState() == Thread.State.BLOCKED) {
-				gameThread.notify();
-			}
+			gameThread.setPaused(false);
 		}
 	}
 	
@@ -160,7 +161,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 			rootLayout.removeView(gameView);
 		}
 		if (gameThread != null) {
-			try { gameThread.wait(); } catch (Exception ex) {};
+			gameThread.setPaused(true);
 		}
 		super.onPause();
 	}

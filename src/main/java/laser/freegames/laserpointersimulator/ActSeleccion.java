@@ -204,7 +204,7 @@ public class ActSeleccion extends ActComunLS {
      */
     private void arrangeControls() {
         computeLayout();
-        loadLaserImage(0);
+        loadLaserImage(levelIndex);
         loadRayImage(levelIndex, colorIndex);
         setupRayViews(false);
         setupToggleButtons();
@@ -317,7 +317,7 @@ public class ActSeleccion extends ActComunLS {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // While locked, the touch is not consumed, so the ray never turns on.
                 if (inputLocked) return false;
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP){
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     // The toggles ignore clicks while isPressed, so flashOn cannot change between
                     // down and up, and this check sees the same value as at the press.
                     if (flashOn)

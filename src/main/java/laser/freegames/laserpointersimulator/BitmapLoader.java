@@ -43,10 +43,12 @@ public class BitmapLoader {
 			options.inJustDecodeBounds = true;
 			stream = resources.getAssets().open(assetName);
 			BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 			options.inSampleSize = BitmapLoader.calculateInSampleSize(options, requiredWidth, requiredHeight);
 			options.inJustDecodeBounds = false;
 			stream = resources.getAssets().open(assetName);
 			bitmap = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 		} catch (Exception e) {
 		}
 

@@ -9,7 +9,7 @@ public class FlashlightController {
 	private Camera camera;
 	private Parameters cameraParams;
 	/**
-	 * Each toggle is followed by this sleep, so the flash changes state every 25 ms.
+	 * Each toggle is followed by this sleep: the delay given to startBlinking, 25 ms until then.
 	 */
 	private int blinkDelay = 25;
 	/**
@@ -56,6 +56,7 @@ public class FlashlightController {
 	 * turns the torch off so blinking always ends dark.
 	 */
 	public void startBlinking(int delay) {
+		blinkDelay = delay;
 		Thread th;
 		th = new Thread() {
 			@Override

@@ -8,7 +8,9 @@ public class RepeatingThread extends Thread {
 	 * Default frame interval. Negative arguments keep it, while zero is accepted.
 	 */
 	private long intervalMs = 16;
-	private Boolean running = true;
+	private volatile boolean running = true;
+	private boolean paused = false;
+	private final Object lock = new Object();
 	private ActBasica basicActivity = null;
 	private ActBasicaLibgdx libgdxActivity = null;
 
@@ -27,8 +29,20 @@ public class RepeatingThread extends Thread {
 	}
 
 	public void setRunning(boolean running) {
-		synchronized (this.running) {
+		synchronized (this.lock) {
 			this.running = running;
+			this.lock.notify();
+		}
+	}
+
+	/**
+	 * While paused, the loop waits after its current iteration until setPaused(false) or
+	 * setRunning(false).
+	 */
+	public void setPaused(boolean paused) {
+		synchronized (this.lock) {
+			this.paused = paused;
+			this.lock.notify();
 		}
 	}
 
@@ -44,6 +58,11 @@ public class RepeatingThread extends Thread {
 					this.libgdxActivity.onGameReady();
 				}
 				sleep(this.intervalMs);
+				synchronized (this.lock) {
+					while (this.paused && this.running) {
+						this.lock.wait();
+					}
+				}
 			} catch (Exception err) {
 			}
 		}

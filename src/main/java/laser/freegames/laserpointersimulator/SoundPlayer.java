@@ -48,11 +48,9 @@ public class SoundPlayer {
 			SoundPlayer.soundIds.put(4, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_1_0, 1));
 			SoundPlayer.soundIds.put(5, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_1_1, 1));
 			SoundPlayer.soundIds.put(6, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_1_2, 1));
-			// Putting keys 4–6 again replaces the ids stored above. Those keys end up pointing at
-			// the laser_0_x sounds, and the laser_1_x sounds stay loaded but have no key.
-			SoundPlayer.soundIds.put(4, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_0, 1));
-			SoundPlayer.soundIds.put(5, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_1, 1));
-			SoundPlayer.soundIds.put(6, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_2, 1));
+			SoundPlayer.soundIds.put(7, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_0, 1));
+			SoundPlayer.soundIds.put(8, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_1, 1));
+			SoundPlayer.soundIds.put(9, SoundPlayer.soundPool.load(SoundPlayer.context, R.raw.laser_0_2, 1));
 			SoundPlayer.loaded = true;
 		}
 	}

@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,25 @@ public class LaserScreenTest {
 		child(unlocked, 8).performClick();
 		assertEquals(View.VISIBLE, child(unlocked, 9).getVisibility());
 		assertFalse(prefs().getBoolean("brilla_on", true));
+	}
+
+	@Test
+	public void theFlashBlinksAtTheDelayItIsGiven() throws Exception {
+		AtomicInteger toggles = new AtomicInteger();
+		FlashlightController flash = new FlashlightController() {
+			@Override
+			public void toggle() {
+				toggles.incrementAndGet();
+			}
+		};
+		ActSeleccion.isFlashing = true;
+		long start = System.nanoTime();
+		flash.startBlinking(10);
+		Thread.sleep(500);
+		ActSeleccion.isFlashing = false;
+		long elapsedMs = (System.nanoTime() - start) / 1000000;
+		// At 25 ms a toggle, half a second holds about 21 of them.
+		assertTrue(toggles.get() + " toggles in " + elapsedMs + " ms", elapsedMs / toggles.get() < 20);
 	}
 
 	@Test

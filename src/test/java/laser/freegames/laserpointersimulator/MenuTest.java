@@ -14,10 +14,13 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,44 @@ public class MenuTest {
 		assertNotEquals(bird, child(menu, 2).getVisibility());
 		assertNotEquals(child(menu, 1).getVisibility(), child(menu, 3).getVisibility());
 		assertNotEquals(child(menu, 2).getVisibility(), child(menu, 4).getVisibility());
+	}
+
+	private static void await(Thread thread, Thread.State state) throws Exception {
+		for (int i = 0; i < 300 && thread.getState() != state; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(state, thread.getState());
+	}
+
+	@Test
+	public void theBoardsRestWhilePausedAndBlinkAgainOnResume() throws Exception {
+		ActivityController<ActMenuPrincipal> controller = Screens.menuWithGems(0);
+		ActMenuPrincipal menu = controller.get();
+		Field field = ActBasica.class.getDeclaredField("gameThread");
+		field.setAccessible(true);
+		Thread thread = (Thread) field.get(menu);
+		await(thread, Thread.State.WAITING);
+		shadowOf(Looper.getMainLooper()).idle();
+		int laser = child(menu, 1).getVisibility();
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(laser, child(menu, 1).getVisibility());
+
+		// A resume while the thread waits to post a blink to the main queue.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			controller.resume();
+			await(thread, Thread.State.BLOCKED);
+			controller.pause();
+			controller.resume();
+		}
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		laser = child(menu, 1).getVisibility();
+		for (int i = 0; i < 40 && child(menu, 1).getVisibility() == laser; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotEquals(laser, child(menu, 1).getVisibility());
 	}
 
 	@Test
