@@ -75,19 +75,23 @@ public class AdMobProvider extends AdProvider {
 
     @Override
     public boolean isLoaded() {
-        // Checks the slot most recently requested by loadNext; a provider without interstitials
-        // has none loaded.
-        return interstitials != null && interstitials[(currentIndex + interstitials.length - 1) % interstitials.length].a();
+        // A provider without interstitials has none loaded.
+        return interstitials != null && lastRequested().a();
     }
 
     @Override
     public boolean show(Activity activity, boolean loadNext) {
         // After showing, loadNext requests the next slot, which then becomes the one isLoaded
         // checks. This always returns true, so AdManager treats every call as a show.
-        interstitials[(currentIndex + interstitials.length - 1) % interstitials.length].b();
+        lastRequested().b();
 
         loadNext();
         return true;
+    }
+
+    /** The slot most recently requested by loadNext. */
+    private InterstitialAd lastRequested() {
+        return interstitials[(currentIndex + interstitials.length - 1) % interstitials.length];
     }
 
     public void loadNext(){

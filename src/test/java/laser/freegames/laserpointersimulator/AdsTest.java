@@ -99,22 +99,25 @@ public class AdsTest {
 				"interstitial show YOUR_ADMOB_INTERSTITIAL_UNIT_ID_1"), shows());
 	}
 
+	/** A manager with Ads' settings and one provider of these interstitial ids, without a banner. */
+	private static AdManager withInterstitials(Activity activity, String[] ids) {
+		AdManager manager = new AdManager(0, 4, 10000L, 1, 0, 1, 0, 1, null);
+		manager.addProvider(activity, 100, null, ids);
+		return manager;
+	}
+
 	@Test
 	public void aProviderShowsItsInterstitialsInTurnWhateverTheirCount() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AdManager one = new AdManager(0, 4, 10000L, 1, 0, 1, 0, 1, null);
-		one.addProvider(activity, 100, null, new String[]{"A"});
+		AdManager one = withInterstitials(activity, new String[]{"A"});
 		assertTrue(one.forceShow(activity));
 		assertTrue(one.forceShow(activity));
-		AdManager three = new AdManager(0, 4, 10000L, 1, 0, 1, 0, 1, null);
-		three.addProvider(activity, 100, null, new String[]{"B", "C", "D"});
+		AdManager three = withInterstitials(activity, new String[]{"B", "C", "D"});
 		for (int i = 0; i < 4; i++) {
 			assertTrue(three.forceShow(activity));
 		}
 		assertEquals(List.of("interstitial show A", "interstitial show A", "interstitial show B",
 				"interstitial show C", "interstitial show D", "interstitial show B"), shows());
-		AdManager none = new AdManager(0, 4, 10000L, 1, 0, 1, 0, 1, null);
-		none.addProvider(activity, 100, null, null);
-		assertFalse(none.forceShow(activity));
+		assertFalse(withInterstitials(activity, null).forceShow(activity));
 	}
 }

@@ -40,14 +40,19 @@ public class MenuTest {
 		ActMenuPrincipal menu = Screens.open(ActMenuPrincipal.class);
 		assertEquals(42, ActMenuPrincipal.getGems());
 		int laser = child(menu, 1).getVisibility(), bird = child(menu, 2).getVisibility();
-		for (int i = 0; i < 40 && child(menu, 1).getVisibility() == laser; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitBlink(menu, laser);
 		assertNotEquals(laser, child(menu, 1).getVisibility());
 		assertNotEquals(bird, child(menu, 2).getVisibility());
 		assertNotEquals(child(menu, 1).getVisibility(), child(menu, 3).getVisibility());
 		assertNotEquals(child(menu, 2).getVisibility(), child(menu, 4).getVisibility());
+	}
+
+	/** Lets the blink thread run for up to two seconds, until the laser board's visibility changes. */
+	private static void awaitBlink(ActMenuPrincipal menu, int laser) throws Exception {
+		for (int i = 0; i < 40 && child(menu, 1).getVisibility() == laser; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void await(Thread thread, Thread.State state) throws Exception {
@@ -81,10 +86,7 @@ public class MenuTest {
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
 		laser = child(menu, 1).getVisibility();
-		for (int i = 0; i < 40 && child(menu, 1).getVisibility() == laser; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitBlink(menu, laser);
 		assertNotEquals(laser, child(menu, 1).getVisibility());
 	}
 
