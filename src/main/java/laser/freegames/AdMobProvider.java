@@ -25,7 +25,7 @@ public class AdMobProvider extends AdProvider {
 
     private AdRequest buildRequest(String keyword){
         // keyword is the constant null, so requests are always built without a keyword.
-        return (keyword == null ? new AdRequest.Builder().a() : new AdRequest.Builder().b(keyword).a());
+        return (keyword == null ? new AdRequest.Builder().build() : new AdRequest.Builder().addKeyword(keyword).build());
     }
 
     /**
@@ -36,14 +36,14 @@ public class AdMobProvider extends AdProvider {
         if (bannerView == null) {
             bannerOwner = owner;
             bannerView = new AdView(context);
-            bannerView.setAdSize(AdSize.g);
+            bannerView.setAdSize(AdSize.BANNER);
 
             bannerView.setAdUnitId(unitId);
             bannerView.setBackgroundColor(Color.BLACK);
             bannerView.setVisibility(View.VISIBLE);
 
             if (loadNow)
-                bannerView.a(buildRequest(keyword));
+                bannerView.loadAd(buildRequest(keyword));
         }
 
         return bannerView;
@@ -65,7 +65,7 @@ public class AdMobProvider extends AdProvider {
 
             for (int i = 0; i < interstitialIds.length; i++) {
                 interstitials[i] = new InterstitialAd(activity);
-                interstitials[i].a(interstitialIds[i]);
+                interstitials[i].setAdUnitId(interstitialIds[i]);
             }
 
             // Requests slot 0 and moves currentIndex to the next slot.
@@ -76,14 +76,14 @@ public class AdMobProvider extends AdProvider {
     @Override
     public boolean isLoaded() {
         // A provider without interstitials has none loaded.
-        return interstitials != null && lastRequested().a();
+        return interstitials != null && lastRequested().isLoaded();
     }
 
     @Override
     public boolean show(Activity activity, boolean loadNext) {
         // After showing, loadNext requests the next slot, which then becomes the one isLoaded
         // checks. This always returns true, so AdManager treats every call as a show.
-        lastRequested().b();
+        lastRequested().show();
 
         loadNext();
         return true;
@@ -96,7 +96,7 @@ public class AdMobProvider extends AdProvider {
 
     public void loadNext(){
         AdRequest req = buildRequest(keyword);
-        interstitials[currentIndex].a(req);
+        interstitials[currentIndex].loadAd(req);
         // Wraps currentIndex back to 0 at the array length.
         currentIndex = ++currentIndex == interstitials.length ? 0 : currentIndex;
     }
@@ -116,13 +116,13 @@ public class AdMobProvider extends AdProvider {
         this.activity = activity;
 
         if (bannerView != null)
-            bannerView.c();
+            bannerView.resume();
     }
 
     @Override
     public void onPause(Activity activity) {
         if (bannerView != null)
-            bannerView.b();
+            bannerView.pause();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AdMobProvider extends AdProvider {
         // next createBannerView build a new view.
         if (activity == bannerOwner) {
             if (bannerView != null) {
-                bannerView.a();
+                bannerView.destroy();
                 bannerView = null;
                 bannerOwner = null;
             }

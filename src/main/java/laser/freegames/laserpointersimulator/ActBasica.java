@@ -3,7 +3,6 @@ package laser.freegames.laserpointersimulator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,7 +93,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		
 		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "BBLP");
 		
-		adHeight = AdSize.g.a(this);
+		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
 		laser.freegames.Ads.initialize(this);
 		
@@ -188,7 +187,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		// Start and stop are paired in onStart and onStop under the same check, so usesAnalytics
 		// must return the same value both times.
 		if (usesAnalytics()) {
-			EasyTracker.a((Context)this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		}
 		
 		Ads.onStart(this);
@@ -200,7 +199,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		super.onStop();
 		
 		if (usesAnalytics()) {
-			EasyTracker.a((Context)this).b(this);
+			EasyTracker.getInstance(this).activityStop(this);
 		}
 		
 		

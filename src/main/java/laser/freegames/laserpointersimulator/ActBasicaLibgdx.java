@@ -1,6 +1,5 @@
 package laser.freegames.laserpointersimulator;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -78,7 +77,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		
 		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "NewIPT");
 		
-		adHeight = AdSize.g.a(this);
+		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
 		laser.freegames.Ads.initialize(this);
 		
@@ -120,7 +119,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		// Paired with the stop call in onStop, so usesAnalytics must return the same value both
 		// times.
 		if (usesAnalytics()) {
-			EasyTracker.a((Context)this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		}
 		
 		Ads.onStart(this);
@@ -132,7 +131,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		super.onStop();
 		
 		if (usesAnalytics()) {
-			EasyTracker.a((Context)this).b(this);
+			EasyTracker.getInstance(this).activityStop(this);
 		}
 		
 		

@@ -114,9 +114,9 @@ public class ShareManager {
 			Intent shareIntent;
 			PlusShare.Builder builder = new PlusShare.Builder(this.activity);
 			builder.addCallToAction(description, Uri.parse(storeUrlAndroid), storeUrlAndroidDeepLink);
-			builder.a(Uri.parse(storeUrlIos));
+			builder.setContentUrl(Uri.parse(storeUrlIos));
 			builder.setContentDeepLinkId(storeUrlIosD, null, null, null);
-			builder.a(title);
+			builder.setText(title);
 			shareIntent = builder.build();
 			this.activity.startActivityForResult(shareIntent, 88403);
 		} catch (Exception e) {

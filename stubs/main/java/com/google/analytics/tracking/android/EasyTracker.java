@@ -19,19 +19,12 @@ public class EasyTracker extends Tracker {
 		return instance;
 	}
 
-	/** Same as getInstance. */
-	public static EasyTracker a(Context context) {
-		return getInstance(context);
-	}
-
-	/** Activity start. */
-	public void a(Activity activity) {
+	public void activityStart(Activity activity) {
 		set("&cd", activity.getClass().getName());
 		send(MapBuilder.createAppView().build());
 	}
 
-	/** Activity stop. */
-	public void b(Activity activity) {
+	public void activityStop(Activity activity) {
 		set("&cd", null);
 	}
 }

@@ -14,13 +14,11 @@ public class AdRequest {
 	public static class Builder {
 		private final List<String> keywords = new ArrayList<String>();
 
-		/** Builds the request. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest(new ArrayList<String>(keywords));
 		}
 
-		/** Adds a targeting keyword. */
-		public Builder b(String keyword) {
+		public Builder addKeyword(String keyword) {
 			keywords.add(keyword);
 			return this;
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class AdSize {
 	/** The standard banner, 50 dp high. */
-	public static final AdSize g = new AdSize(50);
+	public static final AdSize BANNER = new AdSize(50);
 
 	private final int height;
 
@@ -13,8 +13,7 @@ public class AdSize {
 		this.height = height;
 	}
 
-	/** Height in pixels on the given context's screen. */
-	public int a(Context context) {
+	public int getHeightInPixels(Context context) {
 		return (int) (height * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

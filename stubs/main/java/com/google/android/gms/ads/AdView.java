@@ -14,7 +14,7 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		setMinimumHeight(adSize.a(getContext()));
+		setMinimumHeight(adSize.getHeightInPixels(getContext()));
 	}
 
 	/** As wide as offered, as high as its ad size. */
@@ -27,23 +27,19 @@ public class AdView extends View {
 		this.adUnitId = adUnitId;
 	}
 
-	/** Loads a banner. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "banner load " + adUnitId);
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		Log.i("Ads", "banner destroy " + adUnitId);
 	}
 
-	/** Pauses the banner. */
-	public void b() {
+	public void pause() {
 		Log.i("Ads", "banner pause " + adUnitId);
 	}
 
-	/** Resumes the banner. */
-	public void c() {
+	public void resume() {
 		Log.i("Ads", "banner resume " + adUnitId);
 	}
 }

@@ -24,8 +24,7 @@ public class PlusShare {
 			return this;
 		}
 
-		/** Sets the content URL. */
-		public Builder a(Uri contentUrl) {
+		public Builder setContentUrl(Uri contentUrl) {
 			intent.putExtra(Intent.EXTRA_STREAM, contentUrl.toString());
 			return this;
 		}
@@ -35,8 +34,7 @@ public class PlusShare {
 			return this;
 		}
 
-		/** Sets the prefilled text. */
-		public Builder a(String text) {
+		public Builder setText(String text) {
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			return this;
 		}
