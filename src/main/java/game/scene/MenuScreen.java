@@ -33,10 +33,10 @@ public class MenuScreen {
 	public static int gamesPlayed = 0;
 
 	private String tapToStartText;
-	private Pipe[] obstacles;
+	private Pipe[] pipes;
 
 	private TweenTarget tweenTarget = new TweenTarget();
-	private TweenManager inputHandler;
+	private TweenManager tweenManager;
 	private Animation<TextureRegion> birdAnimation;
 	private BitmapFont smallFont, mediumFont, hugeFont, smallShadowFont,
 			mediumShadowFont, hugeShadowFont, largeFont, largeShadowFont;
@@ -51,7 +51,7 @@ public class MenuScreen {
 	private int selectBirdLength;
 	private float screenWidth, screenHeight, scoreX, topY, birdX, birdY,
 			birdWidth, birdHeight, birdHalfWidth, birdHalfHeight, titleX,
-			titleY, backgroundX, backgroundY, ceilingX, ceilingY;
+			titleY, backgroundWidth, backgroundHeight, ceilingWidth, ceilingHeight;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 	private GameLogic game;
@@ -120,10 +120,10 @@ public class MenuScreen {
 		screenHeight = Screen.height();
 		scoreX = Screen.scoreX();
 		topY = Screen.topY();
-		backgroundX = background.getWidth();
-		backgroundY = background.getHeight();
-		ceilingX = ceiling.getWidth();
-		ceilingY = ceiling.getHeight();
+		backgroundWidth = background.getWidth();
+		backgroundHeight = background.getHeight();
+		ceilingWidth = ceiling.getWidth();
+		ceilingHeight = ceiling.getHeight();
 		birdX = bird.getX();
 		birdY = bird.getY();
 		birdWidth = bird.getWidth();
@@ -164,9 +164,9 @@ public class MenuScreen {
 
 	private void setupTweens() {
 		Tween.registerAccessor(TweenTarget.class, new TweenAccessor());
-		inputHandler = new TweenManager();
+		tweenManager = new TweenManager();
 		Tween.to(tweenTarget, -1, 0.5f).target(0.0f).ease(TweenEquations.easeInOutQuad)
-				.start(inputHandler);
+				.start(tweenManager);
 	}
 
 	private void fetchGameRefs() {
@@ -174,7 +174,7 @@ public class MenuScreen {
 		obstacleManager = game.getObstacles();
 		background = obstacleManager.getBackground();
 		ceiling = obstacleManager.getCeiling();
-		obstacles = obstacleManager.getPipes();
+		pipes = obstacleManager.getPipes();
 	}
 
 	public void loadTextures() {
@@ -192,16 +192,16 @@ public class MenuScreen {
 
 	private void drawGround() {
 		batch.draw(groundRegion, background.getX(), background.getY(),
-				backgroundX, backgroundY);
-		batch.draw(groundRegion, ceiling.getX(), ceiling.getY(), ceilingX,
-				ceilingY);
+				backgroundWidth, backgroundHeight);
+		batch.draw(groundRegion, ceiling.getX(), ceiling.getY(), ceilingWidth,
+				ceilingHeight);
 	}
 
 	private void drawPipeCaps() {
 		float backgroundY = game.getObstacles().getBackground().getY();
 
-		for (int i = 0; i < obstacles.length; i++) {
-			Pipe pipe = obstacles[i];
+		for (int i = 0; i < pipes.length; i++) {
+			Pipe pipe = pipes[i];
 			// The cap is 24 wide and the body 22, so x - 1 gives one unit of overhang on each
 			// side; the top cap sits above the gap, the bottom cap right below it.
 			batch.draw(pipeTopRegion, pipe.getX() - 1, backgroundY
@@ -216,8 +216,8 @@ public class MenuScreen {
 	private void drawPipeBodies() {
 		float backgroundY = game.getObstacles().getBackground().getY();
 
-		for (int i = 0; i < obstacles.length; i++) {
-			Pipe pipe = obstacles[i];
+		for (int i = 0; i < pipes.length; i++) {
+			Pipe pipe = pipes[i];
 			// The upper body runs from y = 0 down to 3 units above the gap.
 			batch.draw(pipeBodyRegion, pipe.getX(), 0, 22,
 					backgroundY

@@ -31,7 +31,7 @@ import laser.freegames.util.MarketDialogs;
 /**
  * Abstract base for the full-screen, keep-screen-on activities. Subclasses supply their views in
  * initViews, choose whether a RepeatingThread runs, choose whether analytics run, and pick the ad
- * type that createGameView returns.
+ * type that getAdType returns.
  */
 public abstract class ActBasica extends Activity implements ShareManager.ShareCallback {
 	
@@ -40,9 +40,9 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 	 * activity instance.
 	 */
 	protected static boolean referrerChecked = false;
-	protected AnalyticsTracker referrerTracker;
+	protected AnalyticsTracker tracker;
 	
-	protected View gameView;
+	protected View adView;
 	
 	protected ShareManager shareHelper;
 	
@@ -57,7 +57,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 	 * This is passed to RepeatingThread in onCreate after initViews, so a subclass can set it in
 	 * initViews. If it stays untouched, the thread gets -1.
 	 */
-	protected long startTime = -1;	
+	protected long threadIntervalMs = -1;	
 	
 	protected boolean pendingFlag = false;
 
@@ -91,7 +91,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		// Inicializar el helper del GooglePlus
 		shareHelper = new ShareManager(this, null, this);
 		
-		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "BBLP");
+		tracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "BBLP");
 		
 		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
@@ -107,13 +107,13 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		initViews();
 		
 		if (hasGameThread()) {
-			gameThread = new RepeatingThread(this, startTime);
+			gameThread = new RepeatingThread(this, threadIntervalMs);
 			gameThread.start();
 		}
 
 		// The view is only created here. onResume attaches it and onPause detaches it, so it sits
 		// in rootLayout only while the activity is resumed and is never added twice.
-		gameView = Ads.getAdView(createGameView());
+		adView = Ads.getAdView(getAdType());
 		setContentView(rootLayout);
 		
 	}
@@ -176,11 +176,11 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		
 		// The flag is set only after trackInstallReferrer returns, so if that call throws, the
 		// check is repeated on the next onStart.
-		if (referrerTracker != null && !referrerChecked) {
+		if (tracker != null && !referrerChecked) {
 			if (StateFlags.flags[0]) {
 				Toast.makeText(this, "Llamando a comprobar referrer", 0).show();
 			}
-			referrerTracker.trackInstallReferrer();
+			tracker.trackInstallReferrer();
 			referrerChecked = true;
 		}
 		
@@ -212,9 +212,9 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		
 		Ads.onResume(this);
 		
-		if (gameView != null) {
-			rootLayout.addView(gameView, LayoutParamsFactory.create());
-			gameView.bringToFront();
+		if (adView != null) {
+			rootLayout.addView(adView, LayoutParamsFactory.create());
+			adView.bringToFront();
 		}
 		
 		if (gameThread != null) {
@@ -226,8 +226,8 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 	protected void onPause() {
 		Ads.onPause(this);
 		
-		if (gameView != null) {
-			rootLayout.removeView(gameView);
+		if (adView != null) {
+			rootLayout.removeView(adView);
 		}
 		if (gameThread != null) {
 			gameThread.setPaused(true);
@@ -327,7 +327,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 	 * the three apps is installed.
 	 */
 	public static boolean showShareDialog(final ShareManager shareHelper, boolean canCloseWindow, 
-			final Activity activity, final AnalyticsTracker referrerTracker, boolean onRates) {
+			final Activity activity, final AnalyticsTracker tracker, boolean onRates) {
 		// Obtener las preferencias de la aplicacion.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		if (prefs.getInt("shared_via_dialog", 0) >= 5) {
@@ -483,10 +483,10 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 	
 	protected abstract boolean hasGameThread();
 	
-	protected abstract void onGameReady();
+	protected abstract void onTick();
 	
 	protected abstract boolean usesAnalytics();
 	
-	protected abstract Ads.AdType createGameView();
+	protected abstract Ads.AdType getAdType();
 	
 }

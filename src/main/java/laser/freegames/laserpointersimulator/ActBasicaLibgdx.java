@@ -37,11 +37,11 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 	 * once per process on its own.
 	 */
 	protected static boolean referrerChecked = false;
-	protected AnalyticsTracker referrerTracker;
+	protected AnalyticsTracker tracker;
 	
 	protected ShareManager shareHelper;
 	
-	protected View gameView;
+	protected View adView;
 	
 	protected int adHeight;
 	
@@ -49,7 +49,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 	 * Passed to RepeatingThread after initViews, so a subclass can set it there. Otherwise the
 	 * thread gets -1.
 	 */
-	protected long startTime = -1;
+	protected long threadIntervalMs = -1;
 	
 	protected ArrayList<BitmapDrawable> bitmaps = new ArrayList<BitmapDrawable>();
 		
@@ -75,7 +75,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		// Inicializar el helper del GooglePlus
 		shareHelper = new ShareManager(this, null, this);
 		
-		referrerTracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "NewIPT");
+		tracker = AnalyticsTracker.getInstance(this, this, getString(R.string.ga_trackingId), "NewIPT");
 		
 		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
@@ -90,14 +90,14 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		initViews();
 		
 		if (hasGameThread()) { 
-			gameThread = new RepeatingThread(this, startTime);
+			gameThread = new RepeatingThread(this, threadIntervalMs);
 			gameThread.start();
 		}
 		
-		gameView = Ads.getAdView(createGameView());
-		if (gameView != null) {
-			gameView.bringToFront();
-			rootLayout.addView(gameView, LayoutParamsFactory.create());
+		adView = Ads.getAdView(getAdType());
+		if (adView != null) {
+			adView.bringToFront();
+			rootLayout.addView(adView, LayoutParamsFactory.create());
 		}
 		setContentView(rootLayout);
 		
@@ -108,11 +108,11 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		super.onStart();
 		
 		// The flag is set after the call, so a throwing check is retried on the next onStart.
-		if (referrerTracker != null && !referrerChecked) {
+		if (tracker != null && !referrerChecked) {
 			if (StateFlags.flags[0]) {
 				Toast.makeText(this, "Llamando a comprobar referrer", 0).show();
 			}
-			referrerTracker.trackInstallReferrer();
+			tracker.trackInstallReferrer();
 			referrerChecked = true;
 		}
 		
@@ -144,8 +144,8 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		
 		Ads.onResume(this);
 		
-		if (gameView != null && gameView.getParent() == null) {
-			rootLayout.addView(gameView, LayoutParamsFactory.create());
+		if (adView != null && adView.getParent() == null) {
+			rootLayout.addView(adView, LayoutParamsFactory.create());
 		}
 		if (gameThread != null) {
 			gameThread.setPaused(false);
@@ -156,8 +156,8 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 	protected void onPause() {
 		Ads.onPause(this);
 		
-		if (gameView != null) {
-			rootLayout.removeView(gameView);
+		if (adView != null) {
+			rootLayout.removeView(adView);
 		}
 		if (gameThread != null) {
 			gameThread.setPaused(true);
@@ -198,11 +198,11 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		shareHelper.handleResult(requestCode, responseCode, intent);
 	}
 	
-	protected abstract void onGameReady();
+	protected abstract void onTick();
 	
 	protected abstract boolean usesAnalytics();
 	
-	protected abstract Ads.AdType createGameView();
+	protected abstract Ads.AdType getAdType();
 	
 	protected abstract boolean hasGameThread();
 	

@@ -39,7 +39,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 	private static final int[] unlockThresholds = { 0, 30, 100, 300, 800 };
 
 	private boolean busy = false;
-	private int blocked = 0;
+	private int unlockedMask = 0;
 	private boolean skipNextOnResume = false;
 
 	// Reference image dimensions (used to preserve aspect ratios)
@@ -50,18 +50,18 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 	// Resulting computed rects
 	private int x1, x2, x3, x4, x5;
 	private int item2W, item2H, item5W, item5H;
-	private int xx3, xx4; // tile height slice and tile x
+	private int tileSlice, tileX;
 	private int lastTileY;
 
-	private int[] xShelf_y = new int[MAX_LEVELS - 1];
-	private ImageView iw;
+	private int[] tileY = new int[MAX_LEVELS - 1];
+	private ImageView fifthTileView;
 	private int index = 0;
 
-	private ImageView[] xw = new ImageView[MAX_LEVELS - 1];
+	private ImageView[] levelTileViews = new ImageView[MAX_LEVELS - 1];
 
 	/**
-	 * One bit per level, stored in "laser_blocked". Despite the field name, a set bit in `blocked`
-	 * means the level is unlocked.
+	 * One bit per level, stored in "laser_blocked". A set bit in `unlockedMask` means the level is
+	 * unlocked.
 	 */
 	private static final int[] MASK_VALUES = { 1, 1 << 1, 1 << 2, 1 << 3, 1 << 4 };
 
@@ -105,13 +105,13 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The mask is read and topped up from the gem count before initLayout, so the first tile
 		// images already match the unlocks.
-		blocked = prefs.getInt("laser_blocked", 0);
+		unlockedMask = prefs.getInt("laser_blocked", 0);
 		gpShared = prefs.getBoolean("gp_shared", false);
 		unlockByScore();
 
 		initLayout();
 
-		startTime = 600;
+		threadIntervalMs = 600;
 
 		// Skip the refresh in the first onResume
 		skipNextOnResume = true;
@@ -123,7 +123,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 	}
 
 	@Override
-	protected Ads.AdType createGameView() {
+	protected Ads.AdType getAdType() {
 		return Ads.AdType.ADMOB;
 	}
 
@@ -135,7 +135,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 		if (!skipNextOnResume) {
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			unlockByScore();
-			blocked = prefs.getInt("laser_blocked", 0);
+			unlockedMask = prefs.getInt("laser_blocked", 0);
 			refreshLevelImages();
 		} else {
 			skipNextOnResume = false;
@@ -149,7 +149,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 	}
 
 	@Override
-	protected void onGameReady() {
+	protected void onTick() {
 		runOnUiThread(new Runnable() {
 
 			public void run() {
@@ -192,10 +192,10 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 			x3 = FREE_WEIGHT_Y * screenHeight2 / 100;
 			x4 = FREE_WEIGHT_Z * screenHeight2 / 100;
 			x5 = screenHeight2 - x1 - x2 * 4 - x3 - x4;
-			xx3 = x4 / 4;
+			tileSlice = x4 / 4;
 
 			// Define item 2 size
-			item2W = xx3;
+			item2W = tileSlice;
 			item2H = item2W * ITEM1_REF_W / ITEM1_REF_H;
 
 			// Define item 5 size
@@ -213,14 +213,14 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 		item2W = item2H * ITEM1_REF_H / ITEM1_REF_W;
 		item5H = item5W * ITEM2_REF_H / ITEM2_REF_W;
 		// item2H is the horizontal extent, so this centres the tiles.
-		xx4 = (screenWidth - item2H) / 2;
+		tileX = (screenWidth - item2H) / 2;
 
 		// Four tiles start at the top margin, each followed by an x2 gap. The fifth tile comes
 		// after them.
-		xShelf_y[0] = (shelf_1_y + (item2W + x2) * 0);
-		xShelf_y[1] = (shelf_1_y + (item2W + x2) * 1);
-		xShelf_y[2] = (shelf_1_y + (item2W + x2) * 2);
-		xShelf_y[3] = (shelf_1_y + (item2W + x2) * 3);
+		tileY[0] = (shelf_1_y + (item2W + x2) * 0);
+		tileY[1] = (shelf_1_y + (item2W + x2) * 1);
+		tileY[2] = (shelf_1_y + (item2W + x2) * 2);
+		tileY[3] = (shelf_1_y + (item2W + x2) * 3);
 		lastTileY = (shelf_1_y + (item2W + x2) * 4);
 	}
 
@@ -229,15 +229,15 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 		// - - - - - - - - - Level buttons - - - - - - - - - - - - - -
 		for (int i = 0; i < MAX_LEVELS - 1; i++) {
 
-			xw[i] = createImage(xx4, xShelf_y[i], item2H, item2W, createLevelDrawable("" + i, item2H, item2W, i), rootLayout);
-			xw[i].setOnClickListener(new View.OnClickListener() {
+			levelTileViews[i] = createImage(tileX, tileY[i], item2H, item2W, createLevelDrawable("" + i, item2H, item2W, i), rootLayout);
+			levelTileViews[i].setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (!busy) {
-						index = indexOf(v, xw);
+						index = indexOf(v, levelTileViews);
 						ActJuegoLaseres.selectedTab = 0;
 						ActJuegoLaseres.selectedLevel = index;
 						// Level 0 always opens. Other levels need their mask bit.
-						if (index > 0 && ((blocked & MASK_VALUES[index]) == 0)) {
+						if (index > 0 && ((unlockedMask & MASK_VALUES[index]) == 0)) {
 							// Level locked: show unlock dialog
 							AlertDialog dlg = buildPurchaseDialog();
 							dlg.show();
@@ -250,8 +250,8 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 			});
 		}
 		// - - - - - - - Fifth tile - - - - - - - - - -
-		iw = createImage(xx4, lastTileY, item5W, item5H, createLevelDrawable("4", item5W, item5H, MAX_LEVELS - 1), rootLayout);
-		iw.setOnClickListener(new View.OnClickListener() {
+		fifthTileView = createImage(tileX, lastTileY, item5W, item5H, createLevelDrawable("4", item5W, item5H, MAX_LEVELS - 1), rootLayout);
+		fifthTileView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!busy) {
 					// The fifth tile uses index 4 for the lock check and the gem count in the
@@ -259,7 +259,7 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 					index = MAX_LEVELS - 1;
 					ActJuegoLaseres.selectedTab = 0;
 					ActJuegoLaseres.selectedLevel = 0;
-					if (index > 0 && ((blocked & MASK_VALUES[index]) == 0)) {
+					if (index > 0 && ((unlockedMask & MASK_VALUES[index]) == 0)) {
 						// Level locked: show unlock dialog
 						AlertDialog dlg = buildPurchaseDialog();
 						dlg.show();
@@ -277,38 +277,38 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 		for (int i = 0; i < MAX_LEVELS - 1; i++) {
 			// The old drawable is dropped from `bitmaps` before it is replaced, so the list holds
 			// only current images.
-			bitmaps.remove(iwxy[i]);
-			xw[i].setImageDrawable(createLevelDrawable("" + i, item2H, item2W, i));
+			bitmaps.remove(levelDrawables[i]);
+			levelTileViews[i].setImageDrawable(createLevelDrawable("" + i, item2H, item2W, i));
 		}
-		bitmaps.remove(iwxy[MAX_LEVELS - 1]);
-		iw.setImageDrawable(createLevelDrawable("4", item5W, item5H, MAX_LEVELS - 1));
+		bitmaps.remove(levelDrawables[MAX_LEVELS - 1]);
+		fifthTileView.setImageDrawable(createLevelDrawable("4", item5W, item5H, MAX_LEVELS - 1));
 	}
 
-	private BitmapDrawable[] iwxy = new BitmapDrawable[MAX_LEVELS];
+	private BitmapDrawable[] levelDrawables = new BitmapDrawable[MAX_LEVELS];
 
 	private BitmapDrawable createLevelDrawable(String suffix, int width, int height, int levelIndex) {
-		Resources xres = getResources();
+		Resources res = getResources();
 		// Level 0 always uses the "activado_" image.
 		String file = levelIndex != 0 && !isUnlocked(levelIndex) ? "desactivado_" + suffix + ".png" : "activado_" + suffix + ".png";
-		iwxy[levelIndex] = new BitmapDrawable(xres, BitmapLoader.loadScaledBitmap(xres, file, width, height));
-		bitmaps.add(iwxy[levelIndex]);
-		return iwxy[levelIndex];
+		levelDrawables[levelIndex] = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, file, width, height));
+		bitmaps.add(levelDrawables[levelIndex]);
+		return levelDrawables[levelIndex];
 	}
 
 	private boolean isUnlocked(int level) {
-		return (blocked & MASK_VALUES[level]) != 0;
+		return (unlockedMask & MASK_VALUES[level]) != 0;
 	}
 
 	private void openSelection() {
-		Intent xi = new Intent(getApplicationContext(), ActSeleccion.class);
-		startActivity(xi);
+		Intent intent = new Intent(getApplicationContext(), ActSeleccion.class);
+		startActivity(intent);
 	}
 
 	/** Marks a level as unlocked via SharedPreferences bitmask. */
 	private void unlockLevel(int level) {
 		// Bits are only ever added here. commit() writes synchronously.
-		blocked = blocked | MASK_VALUES[level];
-		prefs.edit().putInt("laser_blocked", blocked).commit();
+		unlockedMask = unlockedMask | MASK_VALUES[level];
+		prefs.edit().putInt("laser_blocked", unlockedMask).commit();
 	}
 
 	/** Unlocks all levels reached by the user's gems. Returns how many levels the gems reach. */
@@ -374,8 +374,8 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 	}
 
 	private void openBirdGame() {
-		Intent xi = new Intent(getApplicationContext(), ActJuegoPajaro.class);
-		startActivity(xi);
+		Intent intent = new Intent(getApplicationContext(), ActJuegoPajaro.class);
+		startActivity(intent);
 	}
 
 	@Override
@@ -397,9 +397,9 @@ public class ActJuegoLaseres extends ActComunLS implements ShareManager.ShareCal
 				scoreText.setText("" + ActMenuPrincipal.getGems());
 				gpShared = true;
 				prefs.edit().putBoolean("gp_shared", true).commit();
-				referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+				tracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
 			} else if (resultCode == 1) {
-				referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+				tracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
 
 			}
 		}

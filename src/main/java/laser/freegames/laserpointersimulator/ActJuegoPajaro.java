@@ -21,14 +21,13 @@ import laser.freegames.Ads;
 public class ActJuegoPajaro extends ActBasicaLibgdx implements BirdGameHost {
 
 	private int maxScore;
-	private int blocked = 0;
+	private int unlockedCount = 0;
     private SharedPreferences prefs;
 
 	@Override
 	protected void initViews() {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// This holds the number of reachable lasers, not a bitmask.
-		blocked = ActJuegoLaseres.countUnlockedFor(ActMenuPrincipal.getGems());
+		unlockedCount = ActJuegoLaseres.countUnlockedFor(ActMenuPrincipal.getGems());
 		// The best score is stored under "RECORD_PAJARO", separate from the gem total.
 		maxScore = prefs.getInt("RECORD_PAJARO", 0);
 		AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
@@ -45,7 +44,7 @@ public class ActJuegoPajaro extends ActBasicaLibgdx implements BirdGameHost {
 	}
 
 	@Override
-	protected void onGameReady() {
+	protected void onTick() {
 	}
 
 	@Override
@@ -85,9 +84,9 @@ public class ActJuegoPajaro extends ActBasicaLibgdx implements BirdGameHost {
 	public boolean onUnlockLevel(int gemCost) {
 		// Gems are saved whether or not a new laser was reached. Lock bits are written later, when
 		// ActJuegoLaseres resumes and runs unlockByScore.
-		boolean ns = ActJuegoLaseres.unlockAndShowDialog(this, gemCost);
+		boolean unlockedNew = ActJuegoLaseres.unlockAndShowDialog(this, gemCost);
 		ActMenuPrincipal.saveGems();
-		return ns;
+		return unlockedNew;
 	}
 
 	@Override
@@ -136,7 +135,7 @@ public class ActJuegoPajaro extends ActBasicaLibgdx implements BirdGameHost {
     }
 
     @Override
-    protected Ads.AdType createGameView() {
+    protected Ads.AdType getAdType() {
         return null;
     }
 

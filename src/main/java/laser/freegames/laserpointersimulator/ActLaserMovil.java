@@ -8,8 +8,8 @@ import android.widget.ImageView;
  * Shows the laser inside a phone frame.
  */
 public class ActLaserMovil extends ActSeleccion {
-	private ImageView carView;
-	private BitmapDrawable carBitmap;
+	private ImageView frameView;
+	private BitmapDrawable frameDrawable;
 
 	@Override
 	protected void initViews() {
@@ -73,15 +73,15 @@ public class ActLaserMovil extends ActSeleccion {
 	// Loads the phone frame, releasing the previous bitmap first
 	private void arrangeControls() {
 		// The previous frame bitmap is recycled before a new one is loaded.
-		if (carBitmap != null) {
-			carBitmap.getBitmap().recycle();
-			carBitmap = null;
+		if (frameDrawable != null) {
+			frameDrawable.getBitmap().recycle();
+			frameDrawable = null;
 		}
 
 		Resources res = getResources();
-		carBitmap = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, "marcomovil.png", laserWidth, laserHeight));
+		frameDrawable = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, "marcomovil.png", laserWidth, laserHeight));
 
-		carView = createImage(laserX, laserY, laserWidth, laserHeight, carBitmap, rootLayout);
+		frameView = createImage(laserX, laserY, laserWidth, laserHeight, frameDrawable, rootLayout);
 
 	}
 
@@ -96,7 +96,7 @@ public class ActLaserMovil extends ActSeleccion {
 	}
 
 	@Override
-	protected void onGameReady() {
+	protected void onTick() {
 	}
 
 	@Override

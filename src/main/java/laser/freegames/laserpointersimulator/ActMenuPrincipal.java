@@ -56,9 +56,9 @@ public class ActMenuPrincipal extends ActBasica {
 			bgWidth++;
 			bgHeight = (bgWidth * 1980) / 1024;
 		}
-		BitmapDrawable xbx = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, "fondo.png", 1024, 1980));
-		bitmaps.add(xbx);
-		createImage((screenWidth - bgWidth) / 2, (screenHeight - bgHeight) / 2, bgWidth, bgHeight, xbx, rootLayout);
+		BitmapDrawable backgroundDrawable = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, "fondo.png", 1024, 1980));
+		bitmaps.add(backgroundDrawable);
+		createImage((screenWidth - bgWidth) / 2, (screenHeight - bgHeight) / 2, bgWidth, bgHeight, backgroundDrawable, rootLayout);
 		// Margins are 4% of the height above the ad.
 		int vMargin = (screenHeight - adHeight) * 4 / 100;
 
@@ -78,7 +78,7 @@ public class ActMenuPrincipal extends ActBasica {
 			laserDrawables[i] = new BitmapDrawable(res, BitmapLoader.loadScaledBitmap(res, "menu_laser_" + i + ".png", menuWidth, menuHeight));
 			bitmaps.add(laserDrawables[i]);
 			laserViews[i] = createImage(menuX, menuY, menuWidth, menuHeight, laserDrawables[i], rootLayout);
-			// The two images start opposite, and onGameReady toggles both, so exactly one of each
+			// The two images start opposite, and onTick toggles both, so exactly one of each
 			// pair is visible.
 			laserViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
 			laserViews[i].setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class ActMenuPrincipal extends ActBasica {
 
 		}
 
-		startTime = 600;
+		threadIntervalMs = 600;
 
 		// Share buttons are 70% of the space right of the bird menu, at a 152:96 ratio. They are
 		// stacked upward from the menu's bottom edge with gaps of 30% of a button height.
@@ -127,8 +127,8 @@ public class ActMenuPrincipal extends ActBasica {
 		fbShareView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Despite its name, this button opens ActTienda.
-				Intent xi = new Intent(getApplicationContext(), ActTienda.class);
-				startActivity(xi);
+				Intent intent = new Intent(getApplicationContext(), ActTienda.class);
+				startActivity(intent);
 			}
 
 		});
@@ -154,13 +154,13 @@ public class ActMenuPrincipal extends ActBasica {
 
 
 	private void openLaserGame() {
-		Intent xi = new Intent(getApplicationContext(), ActJuegoLaseres.class);
-		startActivity(xi);
+		Intent intent = new Intent(getApplicationContext(), ActJuegoLaseres.class);
+		startActivity(intent);
 	}
 	private void openBirdGame() {
 		AdConfig.adFrequency++;
-		Intent xi = new Intent(getApplicationContext(), ActJuegoPajaro.class);
-		startActivity(xi);
+		Intent intent = new Intent(getApplicationContext(), ActJuegoPajaro.class);
+		startActivity(intent);
 	}
 
 
@@ -170,7 +170,7 @@ public class ActMenuPrincipal extends ActBasica {
 	}
 
 	@Override
-	protected void onGameReady() {
+	protected void onTick() {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// Blink laser/mobile images
@@ -263,7 +263,7 @@ public class ActMenuPrincipal extends ActBasica {
     }
 
     @Override
-    protected Ads.AdType createGameView() {
+    protected Ads.AdType getAdType() {
         return Ads.AdType.ADMOB;
     }
 }

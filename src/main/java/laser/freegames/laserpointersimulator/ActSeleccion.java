@@ -103,8 +103,8 @@ public class ActSeleccion extends ActComunLS {
      * Static, so these caps (one rate dialog, three share dialogs) apply across every instance in
      * the process, not per screen.
      */
-    public static int bonusCountA = 0;
-    public static int bonusCountB = 0;
+    public static int rateDialogCount = 0;
+    public static int shareDialogCount = 0;
     private boolean bonusFirst;
 
     private int tapCount;
@@ -113,7 +113,7 @@ public class ActSeleccion extends ActComunLS {
     private boolean inputLocked = false;
 
     /** Flash controller*/
-    private FlashlightController effectPlayer;
+    private FlashlightController flashController;
     /** Beam while touched*/
     ImageView rayImage;
     /** Touch area over the laser and the laser image.*/
@@ -161,13 +161,13 @@ public class ActSeleccion extends ActComunLS {
         // writes the loaded value back to the preferences.
         setSoundEnabled(soundOn);
         setVibrationEnabled(vibraOn);
-        // If construction throws, effectPlayer stays null, and every later use checks for null.
+        // If construction throws, flashController stays null, and every later use checks for null.
         try {
-            effectPlayer = new FlashlightController();
+            flashController = new FlashlightController();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startTime = 600L;
+        threadIntervalMs = 600L;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ActSeleccion extends ActComunLS {
     }
 
     @Override
-    protected void onGameReady() {
+    protected void onTick() {
         // View visibility is changed on the UI thread, because this callback is not guaranteed to
         // arrive there.
         runOnUiThread(new Runnable() {
@@ -194,7 +194,7 @@ public class ActSeleccion extends ActComunLS {
     }
 
     @Override
-    protected Ads.AdType createGameView() {
+    protected Ads.AdType getAdType() {
         return Ads.AdType.ADMOB;
     }
 
@@ -333,8 +333,8 @@ public class ActSeleccion extends ActComunLS {
 
                     if (flashOn) {
                         isFlashing = true;
-                        if (effectPlayer != null)
-                            effectPlayer.startBlinking(10);
+                        if (flashController != null)
+                            flashController.startBlinking(10);
                     }
                     if (soundOn)
                         SoundPlayer.play(SoundPlayer.soundGroups[levelIndex][colorIndex], 0);
@@ -351,24 +351,24 @@ public class ActSeleccion extends ActComunLS {
                             if (bonusFirst) {
                                 boolean mustContinue = true;
                                 // If the first one cannot be shown, try the other.
-                                if (bonusCountA < 1 && ActBasica.showRateDialog(false, ActSeleccion.this, referrerTracker)) {
+                                if (rateDialogCount < 1 && ActBasica.showRateDialog(false, ActSeleccion.this, tracker)) {
                                     mustContinue = false;
-                                    bonusCountA++;
+                                    rateDialogCount++;
                                 }
-                                if (mustContinue && bonusCountB < 3
-                                        && ActBasica.showShareDialog(shareHelper, false, ActSeleccion.this, referrerTracker, false)) {
-                                    bonusCountB++;
+                                if (mustContinue && shareDialogCount < 3
+                                        && ActBasica.showShareDialog(shareHelper, false, ActSeleccion.this, tracker, false)) {
+                                    shareDialogCount++;
                                 }
                             } else {
                                 boolean mustContinue = true;
-                                if (bonusCountB < 3
-                                        && ActBasica.showShareDialog(shareHelper, false, ActSeleccion.this, referrerTracker, false)) {
+                                if (shareDialogCount < 3
+                                        && ActBasica.showShareDialog(shareHelper, false, ActSeleccion.this, tracker, false)) {
                                     mustContinue = false;
-                                    bonusCountB++;
+                                    shareDialogCount++;
                                 }
-                                if (mustContinue && bonusCountA < 1
-                                        && ActBasica.showRateDialog(false, ActSeleccion.this, referrerTracker))
-                                    bonusCountA++;
+                                if (mustContinue && rateDialogCount < 1
+                                        && ActBasica.showRateDialog(false, ActSeleccion.this, tracker))
+                                    rateDialogCount++;
                             }
                             // The order is swapped even when neither dialog was shown.
                             bonusFirst = !bonusFirst;
@@ -521,16 +521,16 @@ public class ActSeleccion extends ActComunLS {
         super.onResume();
         Ads.showIfReady(this);
         // Paired with release in onPause; it is skipped when the controller failed to construct.
-        if (effectPlayer != null)
-            effectPlayer.open();
+        if (flashController != null)
+            flashController.open();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        if (effectPlayer != null)
-            effectPlayer.release();
+        if (flashController != null)
+            flashController.release();
     }
 
     @Override
@@ -569,7 +569,7 @@ public class ActSeleccion extends ActComunLS {
                 fbShared = true;
                 prefs.edit().putBoolean("fb_shared", true).commit();
                 showThanksDialog();
-                referrerTracker.trackEvent("action_result", "facebook_share", "facebook", null);
+                tracker.trackEvent("action_result", "facebook_share", "facebook", null);
             } else {
                 Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
             }
@@ -581,7 +581,7 @@ public class ActSeleccion extends ActComunLS {
                 twShared = true;
                 prefs.edit().putBoolean("tw_shared", true).commit();
                 showThanksDialog();
-                referrerTracker.trackEvent("action_result", "twitter_share", "twitter", null);
+                tracker.trackEvent("action_result", "twitter_share", "twitter", null);
             } else {
                 Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
             }
@@ -600,9 +600,9 @@ public class ActSeleccion extends ActComunLS {
                     Toast.makeText(ActSeleccion.this, getString(R.string.share_only_1_share), Toast.LENGTH_LONG).show();
                 }
 
-                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+                tracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
             } else if (callbackResult == 1) {
-                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+                tracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
     }

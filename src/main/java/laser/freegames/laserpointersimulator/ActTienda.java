@@ -36,8 +36,8 @@ public class ActTienda extends ActComunLS {
     private ImageView blueTile, yellowTile, magentaTile, redTile;
 
     @Override
-    public void onShareResult(int requestCode, int resultCode) {
-        if (resultCode == 88402) {
+    public void onShareResult(int resultCode, int requestCode) {
+        if (requestCode == 88402) {
             if (!fbShared) {
                 ActMenuPrincipal.addGems(25);
                 ActMenuPrincipal.saveGems();
@@ -45,8 +45,8 @@ public class ActTienda extends ActComunLS {
                 fbShared = true;
                 prefs.edit().putBoolean("fb_shared", true).commit();
             }
-            referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
-        } else if (resultCode == 88401) {
+            tracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+        } else if (requestCode == 88401) {
             if (!twShared) {
                 ActMenuPrincipal.addGems(25);
                 ActMenuPrincipal.saveGems();
@@ -54,9 +54,9 @@ public class ActTienda extends ActComunLS {
                 twShared = true;
                 prefs.edit().putBoolean("tw_shared", true).commit();
             }
-            referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
-        } else if (resultCode == 88403) {
-            if (requestCode == 2) {
+            tracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+        } else if (requestCode == 88403) {
+            if (resultCode == 2) {
                 if (!gpShared) {
                     ActMenuPrincipal.addGems(25);
                     ActMenuPrincipal.saveGems();
@@ -64,9 +64,9 @@ public class ActTienda extends ActComunLS {
                     gpShared = true;
                     prefs.edit().putBoolean("gp_shared", true).commit();
                 }
-                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
-            } else if (requestCode == 1) {
-                referrerTracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
+                tracker.trackEvent("action_result", "gplus_share", "gplus_shared", null);
+            } else if (resultCode == 1) {
+                tracker.trackEvent("action_result", "gplus_share", "gplus_cancel_share", null);
             }
         }
     }
@@ -92,7 +92,7 @@ public class ActTienda extends ActComunLS {
     }
 
     @Override
-    protected void onGameReady() {
+    protected void onTick() {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ActTienda extends ActComunLS {
     }
 
     @Override
-    protected Ads.AdType createGameView() {
+    protected Ads.AdType getAdType() {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package laser.freegames.laserpointersimulator;
 
 /**
- * This thread is used to call the onGameReady() method for ActBasica and ActBasicaLibgdx periodically.
+ * This thread is used to call the onTick() method for ActBasica and ActBasicaLibgdx periodically.
  */
 public class RepeatingThread extends Thread {
 	/**
@@ -53,9 +53,9 @@ public class RepeatingThread extends Thread {
 		while (this.running) {
 			try {
 				if (this.basicActivity != null) {
-					this.basicActivity.onGameReady();
+					this.basicActivity.onTick();
 				} else {
-					this.libgdxActivity.onGameReady();
+					this.libgdxActivity.onTick();
 				}
 				sleep(this.intervalMs);
 				synchronized (this.lock) {

@@ -42,8 +42,8 @@ public class LaserScreenTest {
 		ActJuegoLaseres.selectedTab = 0;
 		ActJuegoLaseres.selectedLevel = 1;
 		ActJuegoLaseres.unlockedCount = 0;
-		ActSeleccion.bonusCountA = 0;
-		ActSeleccion.bonusCountB = 0;
+		ActSeleccion.rateDialogCount = 0;
+		ActSeleccion.shareDialogCount = 0;
 	}
 
 	@After
@@ -142,7 +142,7 @@ public class LaserScreenTest {
 		assertNull(dialog());
 		touch(screen, MotionEvent.ACTION_DOWN);
 		assertEquals("Do you like the app?", shadowOf(dialog()).getTitle().toString());
-		assertEquals(1, ActSeleccion.bonusCountA);
+		assertEquals(1, ActSeleccion.rateDialogCount);
 	}
 
 	@Test
