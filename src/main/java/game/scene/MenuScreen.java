@@ -281,16 +281,15 @@ public class MenuScreen {
 		// The best score shown is the stored high score plus the current score; highScore is
 		// reloaded on reset.
 		int bestScore = GameLogic.highScore + game.getScore();
-		int bestScoreCalculatedLength = ("" + bestScore).length();
-		int bestScoreLength = bestScoreCalculatedLength;
+		int bestScoreLength = ("" + bestScore).length();
 		int addFontShift = -2;
 
 		// Extra shift by digit count; one digit, or five or more, keeps -2.
-		if (bestScoreCalculatedLength == 2) {
+		if (bestScoreLength == 2) {
 			addFontShift = 1;
-		} else if (bestScoreCalculatedLength == 3) {
+		} else if (bestScoreLength == 3) {
 			addFontShift = 5;
-		} else if (bestScoreCalculatedLength == 4) {
+		} else if (bestScoreLength == 4) {
 			addFontShift = 8;
 		}
 		

@@ -95,10 +95,10 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		
 		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
-		laser.freegames.Ads.initialize(this);
+		Ads.initialize(this);
 		
 		
-		laser.freegames.Ads.onCreate(this);
+		Ads.onCreate(this);
 		
 		rootLayout = new RelativeLayout(this);
 		
@@ -178,7 +178,7 @@ public abstract class ActBasica extends Activity implements ShareManager.ShareCa
 		// check is repeated on the next onStart.
 		if (tracker != null && !referrerChecked) {
 			if (StateFlags.flags[0]) {
-				Toast.makeText(this, "Llamando a comprobar referrer", 0).show();
+				Toast.makeText(this, "Llamando a comprobar referrer", Toast.LENGTH_SHORT).show();
 			}
 			tracker.trackInstallReferrer();
 			referrerChecked = true;

@@ -79,7 +79,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		
 		adHeight = AdSize.BANNER.getHeightInPixels(this);
 		
-		laser.freegames.Ads.initialize(this);
+		Ads.initialize(this);
 		
 		
 		
@@ -110,7 +110,7 @@ public abstract class ActBasicaLibgdx extends AndroidApplication implements Shar
 		// The flag is set after the call, so a throwing check is retried on the next onStart.
 		if (tracker != null && !referrerChecked) {
 			if (StateFlags.flags[0]) {
-				Toast.makeText(this, "Llamando a comprobar referrer", 0).show();
+				Toast.makeText(this, "Llamando a comprobar referrer", Toast.LENGTH_SHORT).show();
 			}
 			tracker.trackInstallReferrer();
 			referrerChecked = true;
